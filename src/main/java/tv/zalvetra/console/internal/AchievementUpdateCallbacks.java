@@ -1,0 +1,7 @@
+package tv.zalvetra.console.internal;
+
+public class AchievementUpdateCallbacks {
+
+    public abstract static class Callback extends IAchievementUpdateCallbacks.Stub {
+    }
+}
