@@ -90,6 +90,7 @@ public class OuyaAchievements implements ServiceConnection {
                     });
                 } catch (RemoteException e) {
                     Log.e(TAG, "Unable to get achievement", e);
+                    listener.onAchievementLoadFailed(profile, achievementId, 100, e.getMessage());
                 }
 
             }
@@ -140,9 +141,9 @@ public class OuyaAchievements implements ServiceConnection {
                         }
                     });
                 } catch (RemoteException e) {
-                    // The listener receives no callback when the remote call itself throws; the
-                    // failure is only logged.
+                    // When the remote call itself throws, the listener gets error code 100.
                     Log.e(TAG, "Unable to unlock achievement", e);
+                    listener.onError(profile, achievementId, 100, e.getMessage());
                 }
             }
         });
@@ -194,6 +195,7 @@ public class OuyaAchievements implements ServiceConnection {
                     });
                 } catch (RemoteException e) {
                     Log.e(TAG, "Unable to increment achievement value", e);
+                    listener.onError(profile, achievementId, 100, e.getMessage());
                 }
             }
         });
