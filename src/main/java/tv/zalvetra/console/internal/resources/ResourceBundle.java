@@ -9,7 +9,7 @@ import java.util.MissingResourceException;
 /**
  * A ResourceBundle is (like the name suggests) a way of bundling resources together. We use them
  * internally to support translations on the SDK. Each language is a subclass of ResourceBundle (for
- * example, see {@link FirstLanguageBundle}), and each has an associated locale. When an app requests to load a
+ * example, see {@link EnglishBundle}), and each has an associated locale. When an app requests to load a
  * bundle, we check for any bundles that exist, and then either load in the appropriate bundle, or
  * return the English version if no translation exists.
  * <p/>
@@ -31,13 +31,13 @@ public abstract class ResourceBundle {
      */
     public static void loadAll() {
         if (initialized) return;
-        register(new FirstLanguageBundle());
-        register(new SecondLanguageBundle());
-        register(new ThirdLanguageBundle());
-        register(new FourthLanguageBundle());
-        register(new FifthLanguageBundle());
-        register(new SixthLanguageBundle());
-        register(new SeventhLanguageBundle());
+        register(new EnglishBundle());
+        register(new FrenchBundle());
+        register(new GermanBundle());
+        register(new SpanishBundle());
+        register(new ItalianBundle());
+        register(new MexicanSpanishBundle());
+        register(new BrazilianPortugueseBundle());
 
         // Locale.ROOT aliases whichever bundle holds Locale.ENGLISH. If none does, ROOT maps to
         // null, and getBundle throws MissingResourceException for locales that have no match.

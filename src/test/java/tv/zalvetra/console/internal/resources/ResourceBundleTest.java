@@ -14,16 +14,16 @@ public class ResourceBundleTest {
 
     @Test
     public void getBundleFallsBackFromLocaleToLanguageToEnglish() {
-        assertSame(SecondLanguageBundle.class, ResourceBundle.getBundle("", Locale.FRANCE).getClass());
-        assertSame(SecondLanguageBundle.class, ResourceBundle.getBundle("", Locale.CANADA_FRENCH).getClass());
-        // es is shared by Fourth and Sixth; the first registered keeps it
-        assertSame(FourthLanguageBundle.class, ResourceBundle.getBundle("", new Locale("es", "AR")).getClass());
-        assertSame(FirstLanguageBundle.class, ResourceBundle.getBundle("", Locale.JAPAN).getClass());
+        assertSame(FrenchBundle.class, ResourceBundle.getBundle("", Locale.FRANCE).getClass());
+        assertSame(FrenchBundle.class, ResourceBundle.getBundle("", Locale.CANADA_FRENCH).getClass());
+        // es is shared by the Spanish and Mexican Spanish bundles; the first registered keeps it
+        assertSame(SpanishBundle.class, ResourceBundle.getBundle("", new Locale("es", "AR")).getClass());
+        assertSame(EnglishBundle.class, ResourceBundle.getBundle("", Locale.JAPAN).getClass());
 
         Locale previous = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY);
         try {
-            assertSame(ThirdLanguageBundle.class, ResourceBundle.getBundle("").getClass());
+            assertSame(GermanBundle.class, ResourceBundle.getBundle("").getClass());
         } finally {
             Locale.setDefault(previous);
         }

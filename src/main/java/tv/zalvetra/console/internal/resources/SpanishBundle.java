@@ -2,7 +2,7 @@ package tv.zalvetra.console.internal.resources;
 
 import java.util.Locale;
 
-public class FourthLanguageBundle extends ResourceBundle {
+public class SpanishBundle extends ResourceBundle {
 
     @Override
     protected void loadStrings() {

@@ -2,7 +2,7 @@ package tv.zalvetra.console.internal.resources;
 
 import java.util.Locale;
 
-public class ThirdLanguageBundle extends ResourceBundle {
+public class GermanBundle extends ResourceBundle {
 
     @Override
     protected void loadStrings() {

@@ -2,7 +2,7 @@ package tv.zalvetra.console.internal.resources;
 
 import java.util.Locale;
 
-public class SixthLanguageBundle extends ResourceBundle {
+public class MexicanSpanishBundle extends ResourceBundle {
 
     @Override
     protected void loadStrings() {

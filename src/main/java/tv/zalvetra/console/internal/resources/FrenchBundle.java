@@ -2,7 +2,7 @@ package tv.zalvetra.console.internal.resources;
 
 import java.util.Locale;
 
-public class SecondLanguageBundle extends ResourceBundle {
+public class FrenchBundle extends ResourceBundle {
 
     @Override
     protected void loadStrings() {

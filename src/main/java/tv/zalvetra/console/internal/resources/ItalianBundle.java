@@ -2,7 +2,7 @@ package tv.zalvetra.console.internal.resources;
 
 import java.util.Locale;
 
-public class FifthLanguageBundle extends ResourceBundle {
+public class ItalianBundle extends ResourceBundle {
 
     @Override
     protected void loadStrings() {

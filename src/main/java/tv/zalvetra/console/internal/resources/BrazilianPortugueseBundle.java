@@ -2,7 +2,7 @@ package tv.zalvetra.console.internal.resources;
 
 import java.util.Locale;
 
-public class SeventhLanguageBundle extends ResourceBundle {
+public class BrazilianPortugueseBundle extends ResourceBundle {
 
     @Override
     protected void loadStrings() {

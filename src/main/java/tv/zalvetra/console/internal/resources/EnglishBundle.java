@@ -2,7 +2,7 @@ package tv.zalvetra.console.internal.resources;
 
 import java.util.Locale;
 
-public class FirstLanguageBundle extends ResourceBundle {
+public class EnglishBundle extends ResourceBundle {
 
     @Override
     protected void loadStrings() {
